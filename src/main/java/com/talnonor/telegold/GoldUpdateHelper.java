@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Locale;
 
@@ -20,7 +22,9 @@ public class GoldUpdateHelper {
     }
 
     public static void checkForUpdate(final Activity context) {
-        // Update checking is disabled.
+        String url = AssetsStringHelper.getString(context, "update_url");
+        Volley.newRequestQueue(context).add(new JsonObjectRequest(url,
+                response -> onVersionResponse(context, response), GoldUpdateHelper::onVersionError));
     }
 
     /**
