@@ -8,8 +8,14 @@ public abstract class Extra {
     public static abstract class  UserInfoBot {
     }
 
+    private static UserInfoBot userInfoBot;
+
     public static UserInfoBot getUserInfoBot(boolean generate) {
-        throw new RuntimeException("TODO");
+        if (generate && userInfoBot == null) {
+            userInfoBot = new UserInfoBot() {
+            };
+        }
+        return userInfoBot;
     }
 
 }
