@@ -63,29 +63,29 @@ public class GoldUpdateHelper {
 
         String content_title = AssetsStringHelper.getString(activity, "update_title");
         String content_whats_new = AssetsStringHelper.getString(activity, "update_whats_new");
-        String updateBtnTxt = AssetsStringHelper.getString(activity, "update_now");
-        String updateBTTxt = AssetsStringHelper.getString(activity, "update_later");
+        String updateNowTxt = AssetsStringHelper.getString(activity, "update_now");
+        String updateLaterTxt = AssetsStringHelper.getString(activity, "update_later");
 
         // The title and whats-new strings are format patterns taking one argument; if the lookup
         // fell back to "???", the argument is dropped.
-        String content_Title = String.format(content_title, latestVersion);
-        String content_Whats_New = String.format(content_whats_new, whatsNew);
+        String title = String.format(content_title, latestVersion);
+        String message = String.format(content_whats_new, whatsNew);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(content_Title);
-        builder.setMessage(content_Whats_New);
+        builder.setTitle(title);
+        builder.setMessage(message);
         // A forced update cannot be dismissed with back or an outside tap, and gets no later
         // button.
         builder.setCancelable(!forceUpdate);
 
         // The dialog is not closed in code here; pressing the button only opens the download link.
-        builder.setPositiveButton(updateBtnTxt, (dialog, which) -> {
+        builder.setPositiveButton(updateNowTxt, (dialog, which) -> {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
             activity.startActivity(intent);
         });
 
         if (!forceUpdate) {
-            builder.setNegativeButton(updateBTTxt, (dialog, which) -> dialog.dismiss());
+            builder.setNegativeButton(updateLaterTxt, (dialog, which) -> dialog.dismiss());
         }
 
         builder.show();
@@ -109,15 +109,15 @@ public class GoldUpdateHelper {
 
             String content_title = AssetsStringHelper.getString(activity, "follow_title");
             String content_msg = AssetsStringHelper.getString(activity, "follow_message");
-            String followbtnTxt = AssetsStringHelper.getString(activity, "follow_now");
-            String followbTTxt = AssetsStringHelper.getString(activity, "follow_later");
+            String followNowTxt = AssetsStringHelper.getString(activity, "follow_now");
+            String followLaterTxt = AssetsStringHelper.getString(activity, "follow_later");
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(content_title);
             builder.setMessage(content_msg);
             builder.setCancelable(false);
 
-            builder.setPositiveButton(followbtnTxt, (dialog, which) -> {
+            builder.setPositiveButton(followNowTxt, (dialog, which) -> {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/SampleDeveloper"));
                 activity.startActivity(intent);
 
@@ -126,7 +126,7 @@ public class GoldUpdateHelper {
                 prefs.edit().putBoolean(KEY_FOLLOWED, true).apply();
             });
 
-            builder.setNegativeButton(followbTTxt, (dialog, which) -> dialog.dismiss());
+            builder.setNegativeButton(followLaterTxt, (dialog, which) -> dialog.dismiss());
 
             builder.show();
         }
